@@ -13,7 +13,7 @@ class Trader : JavaPlugin() {
         // Without Vault, economy support is turned off only in the in-memory config. The return
         // just ends onLoad, so the plugin still enables.
         if(server.pluginManager.getPlugin("Vault") == null){
-            config.set("economy-support", false)
+            config.set("balance-support", false)
             logger.severe("Vault or a compatible economy plugin not found, economy support has been disabled.")
             return
         }

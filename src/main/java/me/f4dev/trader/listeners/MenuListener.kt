@@ -209,31 +209,25 @@ class MenuListener : Listener {
         }
 
         // Economy support is used
-        if (ConfigService.config.getBoolean("economy-support")) {
+        if (ConfigService.config.getBoolean("balance-support")) {
             val economy = VaultService.economy
-            // Validate balance
-            if (economy.getBalance(players.first() as Player) >= balance.first) {
-                // Withdraw from the left player
-                // Add to right player
-                economy.withdrawPlayer(players.first() as Player, balance.first.toDouble())
-                economy.depositPlayer(players.last() as Player, balance.first.toDouble())
-            } else {
+            // Validate both balances before either transfer
+            if (economy.getBalance(players.first() as Player) < balance.first ||
+                economy.getBalance(players.last() as Player) < balance.second) {
                 // Cancel the transaction
                 cancelTrade(players, LocaleService.get(Locale.InsufficientBalance))
                 return
             }
 
-            // Validate balance
-            if (economy.getBalance(players.last() as Player) >= balance.second) {
-                // Withdraw from the right player
-                // Add to left player
-                economy.withdrawPlayer(players.last() as Player, balance.second.toDouble())
-                economy.depositPlayer(players.first() as Player, balance.second.toDouble())
-            } else {
-                // Cancel the transaction
-                cancelTrade(players, LocaleService.get(Locale.InsufficientBalance))
-                return
-            }
+            // Withdraw from the left player
+            // Add to right player
+            economy.withdrawPlayer(players.first() as Player, balance.first.toDouble())
+            economy.depositPlayer(players.last() as Player, balance.first.toDouble())
+
+            // Withdraw from the right player
+            // Add to left player
+            economy.withdrawPlayer(players.last() as Player, balance.second.toDouble())
+            economy.depositPlayer(players.first() as Player, balance.second.toDouble())
         }
 
         // Log trade between players to avoid users getting items back

@@ -10,7 +10,8 @@ object VaultService {
 
     fun init(plugin: JavaPlugin) {
         val rsp = Bukkit.getServicesManager().getRegistration(Economy::class.java)
-        // Without a provider, economy stays uninitialised and reading it throws.
+        // Without a provider, economy stays uninitialised and balance-support is turned off, so
+        // nothing reads it.
         if (rsp != null) economy = rsp.provider
         else {
             // This change is made in memory and not saved here.
