@@ -1,6 +1,7 @@
 // Stand-in for the server API: settings loaded from a YAML file.
 package org.bukkit.configuration.file;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -12,7 +13,7 @@ import org.yaml.snakeyaml.Yaml;
 public class YamlConfiguration extends FileConfiguration {
     private YamlConfiguration(Map<String, Object> root) { super(root); }
 
-    public static YamlConfiguration loadConfiguration(java.io.File file) {
+    public static YamlConfiguration loadConfiguration(File file) {
         if (!file.exists()) return new YamlConfiguration(new LinkedHashMap<>());
         try (InputStream in = Files.newInputStream(file.toPath())) {
             return load(in);

@@ -13,7 +13,7 @@ public class ItemMeta implements Cloneable {
 
     public List<String> getLore() { return lore; }
 
-    public void setLore(List<String> lore) { this.lore = lore == null ? null : List.copyOf(lore); }
+    public void setLore(List<String> lore) { this.lore = List.copyOf(lore); }
 
     @Override
     public ItemMeta clone() {
