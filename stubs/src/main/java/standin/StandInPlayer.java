@@ -4,6 +4,7 @@ package standin;
 import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
@@ -28,7 +29,6 @@ class StandInPlayer implements Player {
 
     public void sendMessage(String message) { server.say(name, message); }
 
-    /** From plugin.yml's defaults; the players here are not operators. */
     public boolean hasPermission(String permission) {
         return Boolean.TRUE.equals(server.permissionDefaults.get(permission));
     }
@@ -57,6 +57,10 @@ class StandInPlayer implements Player {
     }
 
     public Location getLocation() { return new Location(); }
+
+    public World getWorld() {
+        return (location, item) -> server.say(name, "drops " + item.getType() + " x" + item.getAmount());
+    }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         server.say(name, "sound " + sound);

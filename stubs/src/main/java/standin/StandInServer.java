@@ -1,5 +1,5 @@
 // Stand-in server: loads a plug-in as plugin.yml says, with an optional Vault and economy,
-// and takes console lines for players who join, type commands and click.
+// and takes console lines.
 package standin;
 
 import java.io.BufferedReader;
@@ -40,8 +40,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server {
-    private static final String HELP = "Lines: join NAME | NAME /COMMAND ARGS | console /COMMAND ARGS | NAME give MATERIAL [N]"
-            + " | NAME click SLOT [TYPE] | NAME drag | NAME close | NAME money [AMOUNT] | NAME show | tick [N] | stop";
+    private static final String HELP = "Unknown line; README lists them.";
 
     final PrintStream out;
     final Map<String, Object> permissionDefaults = new HashMap<>();
@@ -72,7 +71,6 @@ public class StandInServer implements Server {
         }
     };
 
-    /** Options: --vault gives a plug-in named Vault; --economy gives Vault and an economy too. */
     public StandInServer(PrintStream out, File pluginsFolder, List<String> options) {
         this.out = out;
         this.pluginsFolder = pluginsFolder;
@@ -99,7 +97,7 @@ public class StandInServer implements Server {
         server.stop();
     }
 
-    /** Loads the plug-in that the loader's plugin.yml names, then calls onLoad and onEnable. */
+    /** Loads the plug-in that plugin.yml names; calls onLoad, then onEnable. */
     @SuppressWarnings("unchecked")
     public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description;
@@ -164,7 +162,6 @@ public class StandInServer implements Server {
         else command.execute(sender, label, Arrays.copyOfRange(words, 1, words.length));
     }
 
-    /** Fires the click; unless it was cancelled and while the view stays open, cursor and slot change places. */
     private void click(StandInPlayer player, int slot, ClickType type) {
         InventoryView view = player.getOpenInventory();
         InventoryClickEvent click = new InventoryClickEvent(view, slot, type);
@@ -197,8 +194,7 @@ public class StandInServer implements Server {
     private static String describe(ItemStack item) {
         ItemMeta meta = item.getItemMeta();
         return item.getType() + " x" + item.getAmount()
-                + (meta.getDisplayName() == null ? "" : " '" + meta.getDisplayName() + "'")
-                + (meta.getLore() == null ? "" : " " + meta.getLore());
+                + (meta.getDisplayName() == null ? "" : " '" + meta.getDisplayName() + "'");
     }
 
     void say(String name, String text) {

@@ -26,13 +26,13 @@ class TraderTest {
         server.load(javaClass.classLoader)
     }
 
-    /** Runs the lines and returns what was printed since the last call. */
+    /** Runs the lines; returns the output since the last call. */
     private fun run(vararg lines: String): String {
         lines.forEach(server::execute)
         return output.toString().also { output.reset() }
     }
 
-    /** Starts a server where p1 asked p2 to trade and p2 accepted. */
+    /** p1 asks p2 to trade and p2 accepts. */
     private fun trade(vararg options: String): String {
         start(*options)
         return run("join p1", "join p2", "p1 /trade p2", "p2 /trade a")
@@ -100,7 +100,7 @@ class TraderTest {
         offer()
         assertEquals(Material.DIAMOND, type(0))
         assertEquals(Material.EMERALD, type(5))
-        for (line in listOf("p1 click 6", "p2 click 1", "p1 click 13", "p1 click 45 SHIFT_LEFT")) {
+        for (line in listOf("p1 click 6", "p2 click 1", "p1 click 13", "p1 click 45 SHIFT_LEFT", "p1 click 45 DOUBLE_CLICK")) {
             assertHas(run(line), "click cancelled")
         }
         assertHas(run("p1 drag"), "[p1] drag cancelled")
@@ -114,6 +114,8 @@ class TraderTest {
         run("p1 click 38 LEFT", "p1 click 38 LEFT", "p1 click 42 RIGHT")
         assertEquals("Money $ 0", name(38))
         assertEquals("Money $ 0", name(42))
+        run("p2 click 44", "p1 click 38 RIGHT")
+        assertEquals(Material.RED_STAINED_GLASS_PANE, type(44))
     }
 
     @Test
@@ -127,6 +129,8 @@ class TraderTest {
         assertEquals(Material.RED_STAINED_GLASS_PANE, type(44))
         run("p1 click 36")
         assertEquals("Confirm", name(36))
+        run("p1 click 36", "p2 give STONE", "p2 click 45", "p2 click 5")
+        assertEquals(Material.RED_STAINED_GLASS_PANE, type(36))
     }
 
     @Test
@@ -158,7 +162,7 @@ class TraderTest {
     fun `the cancel button gives back what was offered`() {
         trade()
         offer()
-        assertHas(run("p1 click 22"), "[p1] Trade cancelled.", "[p2] Trade cancelled.", "[p2] closes 'Trade'")
+        assertHas(run("p1 click 22"), "[p1] click cancelled", "[p1] Trade cancelled.", "[p2] Trade cancelled.", "[p2] closes 'Trade'")
         assertEquals(listOf(Material.DIAMOND), items("p1"))
         assertEquals(listOf(Material.EMERALD), items("p2"))
     }
@@ -171,6 +175,7 @@ class TraderTest {
         assertEquals(listOf(Material.DIAMOND), items("p1"))
         assertEquals(listOf(Material.EMERALD), items("p2"))
         assertHas(run("tick"), "[p2] Trade cancelled.", "[p2] closes 'Trade'")
+        assertFalse(run("p1 drag").contains("cancelled"))
     }
 
     @Test
@@ -181,6 +186,9 @@ class TraderTest {
         offer()
         assertHas(run("p1 click 36", "p2 click 44"), "[p1] Trade done.")
         assertEquals(listOf(Material.EMERALD), items("p1"))
+        run("p1 /trade p2", "p2 /trade a", "p1 click 45", "p1 click 0")
+        repeat(36) { run("p2 give STONE") }
+        assertHas(run("p1 click 36", "p2 click 44"), "[p2] drops EMERALD x1")
     }
 
     @Test

@@ -44,8 +44,8 @@ class MenuListener : Listener {
         if (!title.startsWith(LocaleService.get(Locale.Trading)))
             return
 
-        // Prevent shift-clicking
-        if (e.isShiftClick) {
+        // Prevent shift-clicking and double-clicking, which move items across sides
+        if (e.isShiftClick || e.click == ClickType.DOUBLE_CLICK) {
             e.isCancelled = true
             return
         }
@@ -83,7 +83,10 @@ class MenuListener : Listener {
             }
 
         // Cancel the trade
-            LocaleService.get(Locale.Cancel) -> cancelTrade(players)
+            LocaleService.get(Locale.Cancel) -> {
+                e.isCancelled = true
+                cancelTrade(players)
+            }
 
         // Accept the current trade
             LocaleService.get(Locale.Confirm) -> changeTradeStatus(e, players, e.rawSlot, balance)
@@ -108,13 +111,16 @@ class MenuListener : Listener {
             e.isCancelled = true
             return
         }
+
+        // An item put on or taken from one's own side takes back both confirmations
+        if (sides.first.contains(e.rawSlot) || sides.second.contains(e.rawSlot)) resetTradeStatus(e.inventory)
     }
 
-    // Prevent items to be dragged into the inventory
+    // Prevent items to be dragged into the trade menu
     @EventHandler
     fun onInventoryDrag(e: InventoryDragEvent) {
-        // Cancels drags in every inventory, not only in the trade menu.
-        e.isCancelled = true
+        if (e.view.title.startsWith(LocaleService.get(Locale.Trading)))
+            e.isCancelled = true
     }
 
     @EventHandler
@@ -141,8 +147,8 @@ class MenuListener : Listener {
         // No recorded trade means the trade did not complete, so each side's items go back to the
         // player who offered them.
         if (players == null) {
-            left.forEach { e.viewers.first().inventory.addItem(it) }
-            right.forEach { e.viewers.last().inventory.addItem(it) }
+            left.forEach { giveItem(e.viewers.first(), it) }
+            right.forEach { giveItem(e.viewers.last(), it) }
         } else {
             // The entry is removed here, so it applies to only one close.
             trades.remove(players)
@@ -197,6 +203,18 @@ class MenuListener : Listener {
         return Pair(playerLeft, playerRight)
     }
 
+    // Give the item, dropping at the player's feet what a full inventory can't hold
+    fun giveItem(player: HumanEntity, item: ItemStack) =
+        player.inventory.addItem(item).values.forEach { player.world.dropItem(player.location, it) }
+
+    // Take back both confirmations, as an offer changed
+    fun resetTradeStatus(inventory: Inventory) {
+        val pane = ItemStack(Material.RED_STAINED_GLASS_PANE, 1)
+        pane.itemMeta = pane.itemMeta?.also { it.setDisplayName(LocaleService.get(Locale.Confirm)) }
+        inventory.setItem(36, pane)
+        inventory.setItem(44, pane)
+    }
+
     // Complete the trade between the players
     fun confirmTrade(e: InventoryClickEvent, players: List<HumanEntity>, balance: MutablePair<Int, Int>) {
         // Find which items trade/exchange between players
@@ -234,8 +252,8 @@ class MenuListener : Listener {
         trades.add(Pair(e.viewers.first() as Player, e.viewers.last() as Player))
         // Items on the left side go to the last viewer, and items on the right side go to the
         // first viewer.
-        playerLeft.forEach { players.last().inventory.addItem(it) }
-        playerRight.forEach { players.first().inventory.addItem(it) }
+        playerLeft.forEach { giveItem(players.last(), it) }
+        playerRight.forEach { giveItem(players.first(), it) }
 
         // Iterates over a copy because closing a player's inventory removes them from the viewers
         // list.
@@ -268,6 +286,8 @@ class MenuListener : Listener {
             if (e.isLeftClick && balance > 0) balance - (ConfigService.config.getInt("balance-multiplier"))
             else if (e.isRightClick) balance + ConfigService.config.getInt("balance-multiplier")
             else balance
+        // A changed amount takes back both confirmations
+        if (newBalance != balance) resetTradeStatus(e.inventory)
 
         // Update item
         meta?.setDisplayName(LocaleService.get(Locale.Money) + " " + ConfigService.config.getString("balance-prefix") + " " + newBalance)

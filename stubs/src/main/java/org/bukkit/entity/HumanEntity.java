@@ -2,6 +2,8 @@
 package org.bukkit.entity;
 
 import java.util.UUID;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -18,4 +20,8 @@ public interface HumanEntity extends CommandSender {
 
     /** Fires InventoryCloseEvent while the player is still a viewer, then removes them. */
     void closeInventory();
+
+    Location getLocation();
+
+    World getWorld();
 }

@@ -5,7 +5,5 @@ import org.bukkit.Location;
 import org.bukkit.Sound;
 
 public interface Player extends HumanEntity {
-    Location getLocation();
-
     void playSound(Location location, Sound sound, float volume, float pitch);
 }

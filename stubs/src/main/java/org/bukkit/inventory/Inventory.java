@@ -2,6 +2,8 @@
 package org.bukkit.inventory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
@@ -26,16 +28,15 @@ public class Inventory {
 
     public void setItem(int index, ItemStack item) { slots[index] = item == null ? null : item.copy(); }
 
-    /** Puts each stack into the first free slot; what finds none is lost. */
-    public void addItem(ItemStack... items) {
-        for (ItemStack item : items) {
-            for (int i = 0; i < slots.length; i++) {
-                if (slots[i] == null) {
-                    setItem(i, item);
-                    break;
-                }
-            }
+    /** Puts each stack into a free slot; returns those that find none, by their index. */
+    public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            int free = Arrays.asList(slots).indexOf(null);
+            if (free < 0) left.put(i, items[i]);
+            else setItem(free, items[i]);
         }
+        return left;
     }
 
     /** The live list of the players viewing it, in the order they opened it. */

@@ -22,7 +22,6 @@ public abstract class JavaPlugin {
     private Logger logger;
     private FileConfiguration config;
 
-    /** Called by the server that loads the plug-in, before onLoad. */
     public final void init(Server server, String name, File dataFolder, Map<String, PluginCommand> commands, Logger logger) {
         this.server = server;
         this.name = name;
@@ -62,7 +61,6 @@ public abstract class JavaPlugin {
 
     public void saveDefaultConfig() { saveResource("config.yml", false); }
 
-    /** Copies a bundled resource into the data folder, unless it is there and replace is false. */
     public void saveResource(String resource, boolean replace) {
         File file = new File(dataFolder, resource);
         if (file.exists() && !replace) return;
