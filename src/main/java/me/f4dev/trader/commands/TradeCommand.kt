@@ -42,14 +42,13 @@ class TradeCommand(private val plugin: JavaPlugin) : CommandExecutor {
             return true
         }
 
-        // Despite its name, this holds an online Player, or null if no online player matches the
-        // name.
-        val targetPlayerUUID = Bukkit.getPlayer(args[0])
-        if(targetPlayerUUID == null){
+        // An online player, or null if no online player matches the name.
+        val targetPlayer = Bukkit.getPlayer(args[0])
+        if(targetPlayer == null){
             sender.sendMessage(LocaleService.get(Locale.PlayerOffline))
             return true
         }
-        if(targetPlayerUUID == sender){
+        if(targetPlayer == sender){
             sender.sendMessage(LocaleService.get(Locale.SelfTrade))
             return true
         }
@@ -64,10 +63,10 @@ class TradeCommand(private val plugin: JavaPlugin) : CommandExecutor {
         }
 
         sender.sendMessage(LocaleService.get(Locale.TradeRequest))
-        targetPlayerUUID.sendMessage(LocaleService.get(Locale.Message).replace("%PLAYER%", sender.name))
+        targetPlayer.sendMessage(LocaleService.get(Locale.Message).replace("%PLAYER%", sender.name))
 
         // Each request gets its own menu, which both players share once it is accepted.
-        val tradeRequest = Triple(sender.uniqueId, targetPlayerUUID.uniqueId, createTradeMenu())
+        val tradeRequest = Triple(sender.uniqueId, targetPlayer.uniqueId, createTradeMenu())
 
         tradeRequests.add(tradeRequest)
 
