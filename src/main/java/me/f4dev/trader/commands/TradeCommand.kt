@@ -1,5 +1,6 @@
 package me.f4dev.trader.commands
 
+import java.util.UUID
 import me.f4dev.trader.gui.createTradeMenu
 import me.f4dev.trader.services.Locale
 import me.f4dev.trader.services.LocaleService
@@ -8,7 +9,13 @@ import org.bukkit.command.Command
 import org.bukkit.command.CommandExecutor
 import org.bukkit.command.CommandSender
 import org.bukkit.entity.Player
+import org.bukkit.inventory.Inventory
 import org.bukkit.plugin.java.JavaPlugin
+
+/**
+ * Pending requests as (sender UUID, target UUID, menu), shared by every command call.
+ */
+val tradeRequests = mutableSetOf<Triple<UUID, UUID, Inventory>>()
 
 class TradeCommand(private val plugin: JavaPlugin) : CommandExecutor {
 

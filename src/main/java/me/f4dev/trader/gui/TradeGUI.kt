@@ -1,5 +1,3 @@
-@file:JvmName("TradeGUIKt")
-
 package me.f4dev.trader.gui
 
 import me.f4dev.trader.services.ConfigService
