@@ -35,7 +35,7 @@ fun createTradeMenu() : Inventory {
  * Only the centre column is filled. The four slots on each side stay empty for that player's
  * items.
  */
-fun createLine(menu: Inventory, iter : Int, initialPosition : Int){
+fun createLine(menu: Inventory, row : Int, initialPosition : Int){
 
     val pane = ItemStack(Material.BLACK_STAINED_GLASS_PANE, 1)
     val paneMeta = pane.itemMeta
@@ -48,7 +48,7 @@ fun createLine(menu: Inventory, iter : Int, initialPosition : Int){
     cancelButton.itemMeta = cancelButtonMeta
 
     // The third row puts the cancel button in the divider column.
-    if(iter == 2){
+    if(row == 2){
         menu.setItem(initialPosition+4, cancelButton)
     } else {
         menu.setItem(initialPosition+4, pane)

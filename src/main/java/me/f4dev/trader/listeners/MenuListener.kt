@@ -51,7 +51,7 @@ class MenuListener : Listener {
         }
 
         // Display name of the clicked item
-        val item = e.currentItem?.itemMeta?.displayName
+        val itemName = e.currentItem?.itemMeta?.displayName
         val material = e.currentItem?.type
         val players = e.viewers
         // Reads the amount after the configured prefix in the display name of slot 38 (left) or 42
@@ -76,7 +76,7 @@ class MenuListener : Listener {
         }
 
         // A display name of a single space marks a filler pane.
-        when (item) {
+        when (itemName) {
         // Lock blank items
             " " -> {
                 e.isCancelled = true
@@ -162,13 +162,13 @@ class MenuListener : Listener {
         val item = e.inventory.getItem(slot)
         // A lime pane means this player has already confirmed, so the click turns it back to red
         // with the Confirm name. A red pane turns lime with the Deny name.
-        val status = item?.type == Material.LIME_STAINED_GLASS_PANE
-        val pane = if (status) ItemStack(Material.RED_STAINED_GLASS_PANE, 1)
+        val confirmed = item?.type == Material.LIME_STAINED_GLASS_PANE
+        val pane = if (confirmed) ItemStack(Material.RED_STAINED_GLASS_PANE, 1)
         else ItemStack(Material.LIME_STAINED_GLASS_PANE)
 
         pane.itemMeta = pane.itemMeta?.also {
             it.setDisplayName(
-                if (status) LocaleService.get(Locale.Confirm)
+                if (confirmed) LocaleService.get(Locale.Confirm)
                 else LocaleService.get(Locale.Deny)
             )
         }
