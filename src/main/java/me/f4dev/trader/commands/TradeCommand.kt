@@ -19,7 +19,6 @@ val tradeRequests = mutableSetOf<Triple<UUID, UUID, Inventory>>()
 
 class TradeCommand(private val plugin: JavaPlugin) : CommandExecutor {
 
-    @Override
     override fun onCommand(sender: CommandSender, command: Command, label: String, args: Array<out String>) : Boolean {
 
         // The console also gets the no-permission message, because a trade needs a player who can

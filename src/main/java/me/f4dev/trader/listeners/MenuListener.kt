@@ -1,6 +1,5 @@
 package me.f4dev.trader.listeners
 
-import kotlin.Pair
 import me.f4dev.trader.services.ConfigService
 import me.f4dev.trader.services.Locale
 import me.f4dev.trader.services.LocaleService
@@ -283,7 +282,7 @@ class MenuListener : Listener {
         // With a multiplier of 10, left-clicking 30 gives 20 and right-clicking 30 gives 40;
         // left-click only subtracts while the amount is above 0.
         val newBalance =
-            if (e.isLeftClick && balance > 0) balance - (ConfigService.config.getInt("balance-multiplier"))
+            if (e.isLeftClick && balance > 0) balance - ConfigService.config.getInt("balance-multiplier")
             else if (e.isRightClick) balance + ConfigService.config.getInt("balance-multiplier")
             else balance
         // A changed amount takes back both confirmations

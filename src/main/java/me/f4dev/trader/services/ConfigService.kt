@@ -11,7 +11,7 @@ object ConfigService {
      * Must run before config or plugin is read, since lateinit access throws otherwise.
      */
     fun init(pl: JavaPlugin) {
-        config = pl.getConfig()
+        config = pl.config
         plugin = pl
     }
 }
